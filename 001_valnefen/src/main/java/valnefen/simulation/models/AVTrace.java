@@ -1,0 +1,36 @@
+package valnefen.simulation.models;
+
+import valnefen.simulation.models.renewalprocess.Empty;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class AVTrace extends AbstractChurnModel{
+
+    public AVTrace(Map<String, Object> parameters) {
+        super(parameters);
+    }
+
+    @Override
+    protected void init() {
+            // nothing
+    }
+
+    @Override
+    public List<String[]> getAttributes() {
+        return new LinkedList<String[]>();
+    }
+
+    @Override
+    protected void setRenewalProcess() {
+        renewalProcess = new Empty(step, group, parameters, startingTime, endingTime);
+    }
+    
+    @Override
+    public String toString() {
+        return "Loaded AVailability Trace";
+    }
+    
+     
+}

@@ -1,0 +1,43 @@
+package valnefen.simulation.models;
+
+import valnefen.simulation.distributions.Exponential;
+import valnefen.simulation.models.renewalprocess.PoissonProcess;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class Pandurangan extends AbstractChurnModel {
+                
+    public Pandurangan(Map<String, Object> parameters){        
+       super(parameters);
+    }
+    
+    @Override
+    protected void init(){
+        double mu =  1 / (Double)parameters.get("Ontime");
+        double lambda = (int)Math.round((Integer)parameters.get("Network size") * mu);
+        
+        parameters.put("Inter-arrival distribution", new Exponential(new double[]{lambda}));        
+        parameters.put("ON distribution", new Exponential(new double[]{mu})); 
+        
+    }
+
+    @Override
+    protected void setRenewalProcess() {
+       renewalProcess = new PoissonProcess(step, group, parameters, startingTime, endingTime);            
+    }
+
+    @Override
+    public List<String[]> getAttributes() {
+        List<String[]> attributes = new LinkedList<String[]>();
+        
+        return attributes;
+    }
+
+    @Override
+    public String toString() {
+        return "PANDURANGAN";
+    }
+    
+}

@@ -6,7 +6,7 @@ import valnefen.simulation.distributions.helper.Distributions;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
-import layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 public class DistributionConf extends AbstractDistributionConf {
 	

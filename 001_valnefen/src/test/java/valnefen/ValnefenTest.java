@@ -2,27 +2,29 @@ package valnefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static valnefen.Fixtures.*;
 
+import java.awt.event.WindowEvent;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
-import org.jfree.data.xy.XYSeries;
-import org.junit.Before;
+import org.jfree.chart.ChartPanel;
 import org.junit.Test;
 
 import valnefen.gui.NewModelButton;
 import valnefen.gui.Valnefen;
+import valnefen.gui.configurator.model.AutoModelConf;
+import valnefen.plotter.Plotter;
 import valnefen.simulation.ChurnGroup;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.Step;
+import valnefen.simulation.models.helper.Models;
 
-public class ValnefenTest {
-
-	@Before
-	public void emptyProject() {
-		Simulation.getInstance().removeAllModels();
-	}
+public class ValnefenTest extends Fixtures {
 
 	@Test
 	public void theMainWindowHasItsGroupsAndMenus() {
@@ -40,17 +42,8 @@ public class ValnefenTest {
 		addPandurangan(0, 100, 60, 0, 600);
 		simulate();
 		ChurnGroup group = Simulation.getInstance().getModelGroups()[0];
-		XYSeries population = group.getData(ChurnGroup.DATA_POPULATION, null);
 		// Arrivals at round(100 / 60) = 2 a second, online for 60 s on average: about 120 nodes in the steady state
-		double sum = 0;
-		int points = 0;
-		for (int i = 0; i < population.getItemCount(); i++) {
-			if (population.getX(i).intValue() >= 200 && population.getX(i).intValue() <= 600) {
-				sum += population.getY(i).doubleValue();
-				points++;
-			}
-		}
-		assertTrue("mean population " + sum / points, sum / points > 80 && sum / points < 160);
+		assertMeanPopulation(group, 200, 600, 80, 160);
 		for (Step step : Step.values())
 			assertNotNull(step.toString(), group.getData(ChurnGroup.DATA_ARRIVALS, step));
 	}
@@ -58,17 +51,44 @@ public class ValnefenTest {
 	@Test
 	public void aModelOverlappingAnotherInItsGroupIsRefused() throws Exception {
 		addPandurangan(0, 100, 60, 0, 600);
-		Thread adding = start(new Runnable() {
-			public void run() {
-				try {
-					addPandurangan(0, 10, 60, 500, 900);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Thread adding = start(() -> addPandurangan(0, 10, 60, 500, 900));
 		assertEquals("The model has not been added!", closeMessage());
 		adding.join();
 		assertEquals(1, Simulation.getInstance().getModelGroups()[0].getNumberOfModels());
+	}
+
+	@Test
+	public void theConfiguratorAsksForEveryFieldThenAddsTheModel() throws Exception {
+		Thread configuring = start(() -> new AutoModelConf(Models.PANDURANGAN, new JComboBox(), 1));
+		JDialog configurator = waitForDialog(AutoModelConf.class);
+		click(button(configurator, "Add"));
+		assertEquals("You must fill all fields correctly!", closeMessage());
+		// Network size, Ontime, Starting time, Ending time; Time units stays SECONDS
+		List<JTextField> fields = find(configurator, JTextField.class);
+		String[] values = {"100", "60", "0", "600"};
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+		});
+		click(button(configurator, "Add"));
+		configuring.join(10000);
+		ChurnGroup group = Simulation.getInstance().getModelGroups()[1];
+		assertEquals(1, group.getNumberOfModels());
+		assertEquals(600, group.getFirst().getEndingTime());
+	}
+
+	@Test
+	public void theChartsShowEachGroupWithModelsAndTheirAggregate() throws Exception {
+		addPandurangan(0, 100, 60, 0, 600);
+		addPandurangan(1, 50, 30, 100, 400);
+		simulate();
+		assertEquals(3, seriesShown(Plotter.showNetworkSize(0)));
+		assertEquals(3, seriesShown(Plotter.showArrivals(Step.MINUTES)));
+	}
+
+	/** The number of series that a chart window shows; closes it as its user would. */
+	private static int seriesShown(Plotter plotter) {
+		int count = find(plotter.getContentPane(), ChartPanel.class).get(0).getChart().getXYPlot().getDataset().getSeriesCount();
+		plotter.dispatchEvent(new WindowEvent(plotter, WindowEvent.WINDOW_CLOSING));
+		return count;
 	}
 }

@@ -17,7 +17,7 @@ import javax.swing.JPopupMenu;
 
 public class PopUpMenu extends JPopupMenu {
 
-	private JMenuItem removeModel, removeAllModelsInGroup, removeAllModels;
+	private JMenuItem showModel, removeModel, removeAllModelsInGroup, removeAllModels;
 	
 	private PopUpMenuListener listener;
 	
@@ -34,6 +34,9 @@ public class PopUpMenu extends JPopupMenu {
 		this.listener = new PopUpMenuListener();
 		
 		if (model != null){
+			showModel = new JMenuItem("Show model");
+			showModel.addActionListener(listener);
+			add(showModel);
 			removeModel = new JMenuItem("Remove model");
 			removeModel.addActionListener(listener);
 			add(removeModel);
@@ -58,7 +61,9 @@ public class PopUpMenu extends JPopupMenu {
 		
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if (e.getSource().equals(removeModel))
+			if (e.getSource().equals(showModel))
+				model.show();
+			else if (e.getSource().equals(removeModel))
 				Simulation.getInstance().removeModel(group.getID(), model);
 			else if (e.getSource().equals(removeAllModelsInGroup))
 				Simulation.getInstance().removeAllModelsInGroup(group.getID());

@@ -1,12 +1,13 @@
 package valnefen.simulation;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * This class defines a list of availability records for nodes on a network.
  * Such records define points in time for which nodes joined or left the network.
  */
-public class AvailabilityTrace {
+public class AvailabilityTrace implements Serializable {
 	
 	private List<Node> nodes;
 	

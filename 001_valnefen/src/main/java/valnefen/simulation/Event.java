@@ -2,6 +2,8 @@ package valnefen.simulation;
 
 import valnefen.simulation.models.renewalprocess.RenewalProcess;
 
+import java.io.Serializable;
+
 /**
  * A simulation event.
  * <p>
@@ -15,7 +17,7 @@ import valnefen.simulation.models.renewalprocess.RenewalProcess;
  * <br>
  * 4, Renewal process stops
  */
-public class Event implements Comparable<Event> {
+public class Event implements Comparable<Event>, Serializable {
 	
 	/** Node joining event. */
 	public static final byte NODE_JOINS = 0;

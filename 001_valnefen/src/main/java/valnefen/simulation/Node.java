@@ -1,12 +1,13 @@
 package valnefen.simulation;
 
+import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
  * This class represents a basic node in the framework.
  */
-public class Node {
+public class Node implements Serializable {
 	
 	/**
 	 * Node identification. A node created without an id holds -1 until it gets one.

@@ -249,6 +249,9 @@ public class Simulation extends Observable implements Serializable, Runnable {
             FileInputStream fileIn = new FileInputStream(file);
             ObjectInputStream in = new ObjectInputStream(fileIn);
             simulation = (Simulation) in.readObject();
+            // The queued events are not saved: the opened models' own replace the current ones
+            events.clear();
+            simulation.resetEvents();
             simulation.addObserver(Valnefen.getInstance());
             Valnefen.getInstance().getCanvas().repaint();
         } catch (ClassNotFoundException ex) {
@@ -278,20 +281,16 @@ public class Simulation extends Observable implements Serializable, Runnable {
             bw = new BufferedWriter(fw);
             StringBuffer buffer = new StringBuffer();
             List<List<Plottable2D>> data = getInstance().getPlainData(type, ss);
-            // Navigating through all data points
-            for (int i = 0; i < data.get(0).size(); i++) {
-                String line = "";
-                // Iterate over all the series to be plotted in gnuplot
-                for (int j = 0; j < data.size(); j++) {
-                    List<Plottable2D> gData = data.get(j);
-                    if (j == 0) {
-                        line += gData.get(i).getX() + "\t" + gData.get(i).getY();
-                    } else {
-                        line += "\t" + gData.get(i).getY();
-                    }
+            // Iterate over all the series to be plotted in gnuplot: as their x
+            // values differ, each is a block of its own (gnuplot's "index")
+            for (int j = 0; j < data.size(); j++) {
+                if (j > 0) {
+                    buffer.append("\n\n");
                 }
-                line += "\n";
-                buffer.append(line);
+                // Navigating through all data points
+                for (Plottable2D point : data.get(j)) {
+                    buffer.append(point.getX() + "\t" + point.getY() + "\n");
+                }
             }
             bw.write(buffer.toString());
         } catch (IOException ex) {
@@ -385,6 +384,9 @@ public class Simulation extends Observable implements Serializable, Runnable {
      * models will be removed
      */
     public void removeAllModelsInGroup(int group) {
+        for (ChurnModel model : groups[group]) {
+            events.removeAll(model.getRenewalProcess().getModelEvents());
+        }
         groups[group].removeAll(groups[group]);
         setChanged();
         notifyObservers(MODEL_ADDED_REMOVED);

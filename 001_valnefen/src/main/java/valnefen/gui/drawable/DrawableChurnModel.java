@@ -1,6 +1,7 @@
 package valnefen.gui.drawable;
 
 import valnefen.gui.CustomCanvas;
+import valnefen.gui.ModelViewer;
 import valnefen.simulation.ChurnGroup;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.models.AbstractChurnModel;
@@ -10,15 +11,16 @@ import valnefen.simulation.models.renewalprocess.RenewalProcess;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.io.Serializable;
 
 /**
  * Drawable wrapper around a churn model of the simulation.
  */
-public class DrawableChurnModel implements Drawable,ChurnModel {
+public class DrawableChurnModel implements Drawable,ChurnModel,Serializable {
 	
 	private final int MODEL_HEIGHT = 20;
 	
-	private ChurnModel churnModel;
+	private AbstractChurnModel churnModel;
 	
 	private Color color;
 	
@@ -34,6 +36,13 @@ public class DrawableChurnModel implements Drawable,ChurnModel {
 	 */
 	public void setSelected(boolean selected) {
 		this.selected = selected;
+	}
+	
+	/**
+	 * Opens a dialog listing the model's parameters.
+	 */
+	public void show() {
+		new ModelViewer(churnModel.getAttributes());
 	}
 	
 	

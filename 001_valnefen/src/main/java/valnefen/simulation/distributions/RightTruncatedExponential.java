@@ -28,7 +28,8 @@ public class RightTruncatedExponential extends Distribution {
 
     @Override
     public double getExpectation() {
-        return 0.0;
+        double e = Functions.pow.apply(Math.E, -1D * lambda * tau);
+        return 1D / lambda - tau * e / (1D - e);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package valnefen.simulation.distributions;
 
 import cern.jet.math.Functions;
+import cern.jet.stat.Gamma;
 
 import java.util.List;
 
@@ -28,7 +29,8 @@ public class RightTruncatedWeibull extends Distribution {
 
     @Override
     public double getExpectation() {
-        return 0.0;
+        double f = 1D - Functions.pow.apply(Math.E, (-1D * Functions.pow.apply(tau / beta, alpha)));
+        return beta * Gamma.gamma(1D + 1D / alpha) * Gamma.incompleteGamma(1D + 1D / alpha, Functions.pow.apply(tau / beta, alpha)) / f;
     }
 
     @Override

@@ -2,6 +2,7 @@ package valnefen.simulation.distributions;
 
 import cern.jet.random.engine.DRand;
 import cern.jet.random.engine.RandomEngine;
+import cern.jet.stat.Gamma;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -31,7 +32,7 @@ public class Weibull extends Distribution {
 
     @Override
     public double getExpectation() {
-        return 0.0;
+        return beta * Gamma.gamma(1D + 1D / alpha);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package valnefen.simulation.models;
 
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.Empty;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class AVTrace extends AbstractChurnModel{
 
     @Override
     public List<String[]> getAttributes() {
-        return new LinkedList<String[]>();
+        return getAttributes(Models.AVT);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package valnefen.simulation.models;
 
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.InmediateReplace;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,9 +24,7 @@ public class DerekLeonard extends AbstractChurnModel{
 
     @Override
     public List<String[]> getAttributes() {
-        List<String[]> attributes = new LinkedList<String[]>();
-        
-        return attributes;
+        return getAttributes(Models.LEONARD);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package valnefen.simulation.models;
 
 import valnefen.simulation.distributions.Exponential;
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.ClosedMMInf;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -42,9 +42,7 @@ public class Duminuco extends AbstractChurnModel{
 
     @Override
     public List<String[]> getAttributes() {
-        List<String[]> attributes = new LinkedList<String[]>();
-        
-        return attributes;
+        return getAttributes(Models.DUMINUCO);
     }
 
     @Override

@@ -2,9 +2,9 @@ package valnefen.simulation.models;
 
 import valnefen.simulation.distributions.Distribution;
 import valnefen.simulation.distributions.Exponential;
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.ClosedMMInf;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,9 +38,7 @@ public class GeneralizedDuminuco extends AbstractChurnModel {
 
     @Override
     public List<String[]> getAttributes() {
-        List<String[]> attributes = new LinkedList<String[]>();
-        
-        return attributes;
+        return getAttributes(Models.GENERALIZED_DUMINUCO);
     }
 
     @Override

@@ -2,9 +2,9 @@ package valnefen.simulation.models;
 
 import valnefen.simulation.distributions.Distribution;
 import valnefen.simulation.distributions.Exponential;
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.PoissonProcess;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -30,9 +30,7 @@ public class GeneralizedPandurangan extends AbstractChurnModel {
 
     @Override
     public List<String[]> getAttributes() {
-        List<String[]> attributes = new LinkedList<String[]>();
-        
-        return attributes;
+        return getAttributes(Models.GENERALIZED_PANDURANGAN);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package valnefen.simulation.models;
 
 import valnefen.simulation.distributions.Distribution;
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.HeterogeneousClosedOnOff;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class HeterogeneousYao extends AbstractChurnModel {
 
     @Override
     public List<String[]> getAttributes() {
-        return null;
+        return getAttributes(Models.HETEROGENEOUS_YAO);
     }
 
     @Override

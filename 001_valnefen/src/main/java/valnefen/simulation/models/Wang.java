@@ -1,5 +1,6 @@
 package valnefen.simulation.models;
 
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.ClosedOnOffTimeDependant;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class Wang extends AbstractChurnModel {
            
     @Override
     public List<String[]> getAttributes() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return getAttributes(Models.WANG);
     }
 
     @Override

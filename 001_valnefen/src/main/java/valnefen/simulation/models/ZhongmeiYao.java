@@ -1,6 +1,7 @@
 package valnefen.simulation.models;
 
 import valnefen.simulation.distributions.Distribution;
+import valnefen.simulation.models.helper.Models;
 import valnefen.simulation.models.renewalprocess.ClosedOnOff;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class ZhongmeiYao extends AbstractChurnModel{
 
     @Override
     public List<String[]> getAttributes() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return getAttributes(Models.YAO);
     }
 
     @Override

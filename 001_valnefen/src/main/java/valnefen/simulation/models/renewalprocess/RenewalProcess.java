@@ -87,7 +87,9 @@ public abstract class RenewalProcess implements Serializable {
 
     public void join(int when, Node node) {
         int serviceTime = handleJoin(when, node);
-        node.append(when, when + serviceTime);
+        if (serviceTime != STATELESS_JOINING) {
+            node.append(when, when + serviceTime);
+        }
         group.getNetwork().join(node.getID() == -1, node);
 
         if (serviceTime != STATELESS_JOINING) {

@@ -1,0 +1,40 @@
+package valnefen;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+
+import valnefen.plotter.Plottable2D;
+import valnefen.simulation.ChurnGroup;
+import valnefen.simulation.Simulation;
+import valnefen.simulation.Step;
+
+public class ExportTest extends Fixtures {
+
+	@Test
+	public void populationAndArrivalsAreExportedSeriesBySeries() throws Exception {
+		addPandurangan(0, 100, 60, 0, 600);
+		addPandurangan(1, 50, 30, 100, 400);
+		simulate();
+		assertExported(ChurnGroup.DATA_POPULATION, null);
+		assertExported(ChurnGroup.DATA_ARRIVALS, Step.MINUTES);
+	}
+
+	/** The .dat file holds every series of getPlainData, in order, each a block of x<TAB>y lines. */
+	private void assertExported(int type, Step step) throws Exception {
+		File file = new File(folder.getRoot(), "data" + type);
+		Simulation.gnuplotExport(file, type, step);
+		String[] blocks = new String(Files.readAllBytes(new File(file.getPath() + ".dat").toPath())).split("\n\n\n");
+		List<List<Plottable2D>> data = Simulation.getInstance().getPlainData(type, step);
+		assertEquals(data.size(), blocks.length);
+		for (int i = 0; i < blocks.length; i++) {
+			StringBuilder expected = new StringBuilder();
+			for (Plottable2D point : data.get(i)) expected.append(point.getX() + "\t" + point.getY() + "\n");
+			assertEquals(expected.toString().trim(), blocks[i].trim());
+		}
+	}
+}

@@ -17,8 +17,7 @@ public class ExportTest extends Fixtures {
 
 	@Test
 	public void populationAndArrivalsAreExportedSeriesBySeries() throws Exception {
-		addPandurangan(0, 100, 60, 0, 600);
-		addPandurangan(1, 50, 30, 100, 400);
+		addTwoGroups();
 		simulate();
 		assertExported(ChurnGroup.DATA_POPULATION, null);
 		assertExported(ChurnGroup.DATA_ARRIVALS, Step.MINUTES);

@@ -57,6 +57,12 @@ public class Fixtures {
 		return model;
 	}
 
+	/** Pandurangan models in Group 1 (100 nodes, ontime 60, 0 to 600 s) and Group 2 (50, 30, 100 to 400 s). */
+	public static void addTwoGroups() throws Exception {
+		addPandurangan(0, 100, 60, 0, 600);
+		addPandurangan(1, 50, 30, 100, 400);
+	}
+
 	/** Asserts that the mean population of a group between two seconds lies between two bounds. */
 	public static void assertMeanPopulation(ChurnGroup group, int from, int to, double low, double high) {
 		XYSeries population = group.getData(ChurnGroup.DATA_POPULATION, null);

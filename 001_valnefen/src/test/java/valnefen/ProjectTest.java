@@ -14,8 +14,7 @@ public class ProjectTest extends Fixtures {
 
 	@Test
 	public void anOpenedProjectSimulatesItsOwnModelsOnly() throws Exception {
-		addPandurangan(0, 100, 60, 0, 600);
-		addPandurangan(1, 50, 30, 100, 400);
+		addTwoGroups();
 		simulate();
 		Simulation saved = Simulation.getInstance();
 		File file = new File(folder.getRoot(), "p");

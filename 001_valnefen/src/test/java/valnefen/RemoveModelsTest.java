@@ -19,8 +19,7 @@ public class RemoveModelsTest extends Fixtures {
 
 	@Before
 	public void twoGroupsWithModels() throws Exception {
-		addPandurangan(0, 100, 60, 0, 600);
-		addPandurangan(1, 50, 30, 100, 400);
+		addTwoGroups();
 		groups = Simulation.getInstance().getModelGroups();
 	}
 

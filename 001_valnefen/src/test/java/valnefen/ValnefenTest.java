@@ -78,8 +78,7 @@ public class ValnefenTest extends Fixtures {
 
 	@Test
 	public void theChartsShowEachGroupWithModelsAndTheirAggregate() throws Exception {
-		addPandurangan(0, 100, 60, 0, 600);
-		addPandurangan(1, 50, 30, 100, 400);
+		addTwoGroups();
 		simulate();
 		assertEquals(3, seriesShown(Plotter.showNetworkSize(0)));
 		assertEquals(3, seriesShown(Plotter.showArrivals(Step.MINUTES)));

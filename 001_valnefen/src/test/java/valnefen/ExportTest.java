@@ -1,6 +1,7 @@
 package valnefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +22,13 @@ public class ExportTest extends Fixtures {
 		simulate();
 		assertExported(ChurnGroup.DATA_POPULATION, null);
 		assertExported(ChurnGroup.DATA_ARRIVALS, Step.MINUTES);
+		// every group's arrivals end no later than one period after the aggregate's last point
+		List<List<Plottable2D>> arrivals = Simulation.getInstance().getPlainData(ChurnGroup.DATA_ARRIVALS, Step.MINUTES);
+		int last = arrivals.get(0).get(arrivals.get(0).size() - 1).getX();
+		for (List<Plottable2D> group : arrivals) {
+			int end = group.get(group.size() - 1).getX();
+			assertTrue("a group's arrivals end at " + end + ", the aggregate's at " + last, end <= last + 1);
+		}
 	}
 
 	/** The .dat file holds every series of getPlainData, in order, each a block of x<TAB>y lines. */

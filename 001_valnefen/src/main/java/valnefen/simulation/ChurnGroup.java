@@ -304,7 +304,7 @@ public class ChurnGroup extends LinkedList<ChurnModel> {
 				}
 				else {
 					arrivals.get(step).add(prevArrivalsData.get(step).getX(),prevArrivalsData.get(step).getY());
-					plainArrivals.get(step).add(new Plottable2D(prevArrivalsData.get(step).getX() + step.getSeconds(),accumArrivals.get(step)));
+					plainArrivals.get(step).add(new Plottable2D(prevArrivalsData.get(step).getX() + 1,accumArrivals.get(step)));
 				}
 			}
 		}

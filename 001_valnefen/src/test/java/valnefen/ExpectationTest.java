@@ -15,10 +15,13 @@ import valnefen.simulation.ChurnGroup;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.Step;
 import valnefen.simulation.distributions.Exponential;
+import valnefen.simulation.distributions.Poisson;
 import valnefen.simulation.distributions.RightTruncatedExponential;
 import valnefen.simulation.distributions.RightTruncatedWeibull;
+import valnefen.simulation.distributions.ShiftedPareto;
 import valnefen.simulation.distributions.Weibull;
 import valnefen.simulation.models.GeneralizedDuminuco;
+import valnefen.simulation.models.HeterogeneousYao;
 import valnefen.simulation.models.helper.Models;
 
 public class ExpectationTest extends Fixtures {
@@ -35,6 +38,8 @@ public class ExpectationTest extends Fixtures {
 		assertEquals(0.418023, new RightTruncatedWeibull(new double[]{1, 1, 1}).getExpectation(), 1e-6);
 		// 60 * Gamma(1.5) * P(1.5, 1) / (1 - e^-1), P(1.5, 1) = erf(1) - 2 e^-1 / sqrt(pi)
 		assertEquals(35.9689, new RightTruncatedWeibull(new double[]{2, 60, 60}).getExpectation(), 1e-4);
+		// a fractional rate is kept as it is
+		assertEquals(0.4, new Poisson(new double[]{0.4}).getExpectation(), 1e-9);
 	}
 
 	@Test
@@ -57,5 +62,22 @@ public class ExpectationTest extends Fixtures {
 		for (int i = 0; i < population.getItemCount() && population.getX(i).intValue() <= 5; i++)
 			early = Math.max(early, population.getY(i).intValue());
 		assertTrue("online in the first seconds: " + early, early >= 40);
+	}
+
+	@Test
+	public void aVeryHeavyTailedHeterogeneousYaoIsOnlineAsLongAsOffline() throws Exception {
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("ON distribution", new ShiftedPareto(new double[]{3, 120}));
+		parameters.put("OFF distribution", new ShiftedPareto(new double[]{3, 120}));
+		parameters.put("Type", "Very Heavy-Tailed");
+		parameters.put("Network size", 1000);
+		parameters.put("Starting time", 0.0);
+		parameters.put("Ending time", 3000.0);
+		parameters.put("Time units", Step.SECONDS);
+		parameters.put("Group", Simulation.getInstance().getModelGroups()[0]);
+		Valnefen.getInstance().addChurnModel(0, new DrawableChurnModel(new HeterogeneousYao(parameters), Models.HETEROGENEOUS_YAO.getColor()));
+		simulate();
+		// the nodes that start offline are online for 60 s on average too, as those that start online
+		assertMeanPopulation(Simulation.getInstance().getModelGroups()[0], 1000, 3000, 450, 550);
 	}
 }

@@ -31,6 +31,19 @@ public class ExportTest extends Fixtures {
 		}
 	}
 
+	@Test
+	public void aSecondSimulationChartsOnlyItsOwnPoints() throws Exception {
+		addPandurangan(0, 100, 60, 0, 600);
+		simulate();
+		simulate();
+		ChurnGroup group = Simulation.getInstance().getModelGroups()[0];
+		assertEquals(0, group.getPlainData(ChurnGroup.DATA_POPULATION, null).get(0).getX());
+		// arrivals only at the very first second: no step has rolled over when they are flushed
+		ChurnGroup fresh = new ChurnGroup(0);
+		fresh.addData(ChurnGroup.DATA_ARRIVALS, new Plottable2D(0, 3));
+		fresh.flush();
+	}
+
 	/** The .dat file holds every series of getPlainData, in order, each a block of x<TAB>y lines. */
 	private void assertExported(int type, Step step) throws Exception {
 		File file = new File(folder.getRoot(), "data" + type);

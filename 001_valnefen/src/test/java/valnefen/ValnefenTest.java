@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.event.WindowEvent;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -18,10 +20,13 @@ import org.junit.Test;
 import valnefen.gui.NewModelButton;
 import valnefen.gui.Valnefen;
 import valnefen.gui.configurator.model.AutoModelConf;
+import valnefen.gui.drawable.DrawableChurnModel;
 import valnefen.plotter.Plotter;
 import valnefen.simulation.ChurnGroup;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.Step;
+import valnefen.simulation.distributions.Exponential;
+import valnefen.simulation.models.GeneralizedPandurangan;
 import valnefen.simulation.models.helper.Models;
 
 public class ValnefenTest extends Fixtures {
@@ -40,12 +45,24 @@ public class ValnefenTest extends Fixtures {
 	@Test
 	public void aPanduranganModelSimulatesNearItsNetworkSize() throws Exception {
 		addPandurangan(0, 100, 60, 0, 600);
+		// Arrivals at 100 / 300 a second, not at a rate rounded to none
+		addPandurangan(1, 100, 300, 0, 1500);
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("Network size", 100);
+		parameters.put("ON distribution", new Exponential(new double[]{1.0 / 300}));
+		parameters.put("Starting time", 0.0);
+		parameters.put("Ending time", 1500.0);
+		parameters.put("Time units", Step.SECONDS);
+		parameters.put("Group", Simulation.getInstance().getModelGroups()[2]);
+		Valnefen.getInstance().addChurnModel(2, new DrawableChurnModel(new GeneralizedPandurangan(parameters), Models.GENERALIZED_PANDURANGAN.getColor()));
 		simulate();
-		ChurnGroup group = Simulation.getInstance().getModelGroups()[0];
-		// Arrivals at round(100 / 60) = 2 a second, online for 60 s on average: about 120 nodes in the steady state
-		assertMeanPopulation(group, 200, 600, 80, 160);
+		ChurnGroup[] groups = Simulation.getInstance().getModelGroups();
+		// Arrivals at 100 / 60 a second, online for 60 s on average: about 100 nodes in the steady state
+		assertMeanPopulation(groups[0], 200, 600, 80, 160);
+		assertMeanPopulation(groups[1], 900, 1500, 50, 150);
+		assertMeanPopulation(groups[2], 900, 1500, 50, 150);
 		for (Step step : Step.values())
-			assertNotNull(step.toString(), group.getData(ChurnGroup.DATA_ARRIVALS, step));
+			assertNotNull(step.toString(), groups[0].getData(ChurnGroup.DATA_ARRIVALS, step));
 	}
 
 	@Test

@@ -8,12 +8,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * A button for loading AVT files to a given availability trace instance. Basically adds a {@link ActionListener} to a 
@@ -43,7 +45,7 @@ public class LoadAVT extends JButton {
 			fileChooser.setFileFilter(new AVTFileFilter());
 			operation = fileChooser.showOpenDialog(Valnefen.getInstance());
 			if(operation == JFileChooser.APPROVE_OPTION){
-				BufferedReader br;
+				BufferedReader br = null;
 				String line;
 				try {
 					br = new BufferedReader(new FileReader(fileChooser.getSelectedFile()));
@@ -60,7 +62,7 @@ public class LoadAVT extends JButton {
 							float starting = Float.parseFloat(parser2.nextToken().trim());
 							float ending =  Float.parseFloat(parser2.nextToken().trim());
 							if (starting < startingTime) 
-								startingTime = (int) Math.ceil(starting);
+								startingTime = (int) Math.floor(starting);
 							if (ending > endingTime) 
 								endingTime = (int) Math.ceil(ending);
 							node.append(starting, ending);
@@ -71,7 +73,14 @@ public class LoadAVT extends JButton {
 					LoadAVT.this.avt.setStartingTime(startingTime);
 					LoadAVT.this.avt.setEndingTime(endingTime);
 				} catch (Exception ex) {
+					JOptionPane.showMessageDialog(LoadAVT.this, "An error has ocurred while loading the AVT file!");
 					ex.printStackTrace();
+				} finally {
+					try {
+						if (br != null) br.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
 				}
 			}
 		}

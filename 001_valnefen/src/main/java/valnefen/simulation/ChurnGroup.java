@@ -298,12 +298,15 @@ public class ChurnGroup extends LinkedList<ChurnModel> {
 		
 		if (arrivalsRequireFlush) {
 			for (Step step : Step.values()) {
+				// A step that never rolled over has no previous point to flush.
+				if (prevArrivalsData.get(step) == null) continue;
 				if (accumArrivals.get(step) != 0) {
 					arrivals.get(step).add(prevArrivalsData.get(step).getX(),prevArrivalsData.get(step).getY());
 					plainArrivals.get(step).add(new Plottable2D(prevArrivalsData.get(step).getX(),prevArrivalsData.get(step).getY()));
 				}
 				else {
 					arrivals.get(step).add(prevArrivalsData.get(step).getX(),prevArrivalsData.get(step).getY());
+					plainArrivals.get(step).add(new Plottable2D(prevArrivalsData.get(step).getX(),prevArrivalsData.get(step).getY()));
 					plainArrivals.get(step).add(new Plottable2D(prevArrivalsData.get(step).getX() + 1,accumArrivals.get(step)));
 				}
 			}
@@ -363,7 +366,10 @@ public class ChurnGroup extends LinkedList<ChurnModel> {
 			prevPeriods.put(step,0);
 			accumArrivals.put(step,0);
 		}
-		
+		prevArrivalsData.clear();
+		prevPopulationData = null;
+		populationRequireFlush = false;
+		arrivalsRequireFlush = false;
 	}
 
 	

@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -52,6 +53,12 @@ public class Simulation extends Observable implements Serializable, Runnable {
      * removing operations.
      */
     public static final int MODEL_ADDED_REMOVED = 1;
+    /**
+     * Classes that a project file may hold: any other is refused on opening.
+     */
+    private static final String PROJECT_CLASSES = "valnefen.**;java.lang.*;java.util.*;java.awt.Color;"
+            + "java.beans.PropertyChangeSupport;javax.swing.event.EventListenerList;org.jfree.data.**;"
+            + "cern.colt.PersistentObject;cern.jet.random.engine.*;!*";
     /**
      * Simulation instance.
      */
@@ -227,6 +234,8 @@ public class Simulation extends Observable implements Serializable, Runnable {
             out = new ObjectOutputStream(fileOut);
             out.writeObject(Simulation.getInstance());
         } catch (IOException ex) {
+            JOptionPane.showMessageDialog(Valnefen.getInstance(),
+                    "An error has ocurred while saving the project!");
             ex.printStackTrace();
         } finally {
             try {
@@ -245,9 +254,11 @@ public class Simulation extends Observable implements Serializable, Runnable {
      * @param file              the file descriptor
      */
     public static void load(File file) {
+        FileInputStream fileIn = null;
         try {
-            FileInputStream fileIn = new FileInputStream(file);
+            fileIn = new FileInputStream(file);
             ObjectInputStream in = new ObjectInputStream(fileIn);
+            in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(PROJECT_CLASSES));
             simulation = (Simulation) in.readObject();
             // The queued events are not saved: the opened models' own replace the current ones
             events.clear();
@@ -255,9 +266,21 @@ public class Simulation extends Observable implements Serializable, Runnable {
             simulation.addObserver(Valnefen.getInstance());
             Valnefen.getInstance().getCanvas().repaint();
         } catch (ClassNotFoundException ex) {
+            JOptionPane.showMessageDialog(Valnefen.getInstance(),
+                    "An error has ocurred while opening the project!");
             ex.printStackTrace();
         } catch (IOException ex) {
+            JOptionPane.showMessageDialog(Valnefen.getInstance(),
+                    "An error has ocurred while opening the project!");
             ex.printStackTrace();
+        } finally {
+            try {
+                if (fileIn != null) {
+                    fileIn.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

@@ -8,12 +8,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * LoadAVT is a {@link JButton} which opens a file chooser from where to load
@@ -41,7 +43,7 @@ public class LoadAVT extends JButton {
 
 		public void actionPerformed(ActionEvent e) {
 			
-			BufferedReader br;
+			BufferedReader br = null;
 			int startingTime ;
 			int endingTime ;
 			List<Node> nodes = new LinkedList<Node>();
@@ -75,7 +77,7 @@ public class LoadAVT extends JButton {
 							double ending = Double.parseDouble(parser2.nextToken().trim()); // Ending
 
 							if ( starting < startingTime )
-								startingTime = (int)Math.ceil(starting);
+								startingTime = (int)Math.floor(starting);
 
 							if ( ending > endingTime )
 								endingTime = (int)Math.ceil(ending);
@@ -95,7 +97,19 @@ public class LoadAVT extends JButton {
 				}
 				catch ( Exception ex ) {
 
+					JOptionPane.showMessageDialog(LoadAVT.this, "An error has ocurred while loading the AVT file!");
 					ex.printStackTrace();
+
+				}
+				finally {
+
+					try {
+						if ( br != null )
+							br.close();
+					}
+					catch ( IOException ex ) {
+						ex.printStackTrace();
+					}
 
 				}
 

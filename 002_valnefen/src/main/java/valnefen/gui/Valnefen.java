@@ -334,8 +334,15 @@ public class Valnefen extends JFrame implements Observer {
 							Valnefen.getInstance(), 
 							"Set a precission ratio (between 0 and 1)", 1);
 					if(input != null) {
-						double precission = Double.parseDouble(input);
-						Plotter.showNetworkSize(1-precission);
+						double precission = -1;
+						try {
+							precission = Double.parseDouble(input);
+						}
+						catch ( NumberFormatException ex ) {}
+						if(precission >= 0 && precission <= 1)
+							Plotter.showNetworkSize(1-precission);
+						else
+							JOptionPane.showMessageDialog(Valnefen.getInstance(), "The precission ratio must be between 0 and 1!", "Error", JOptionPane.WARNING_MESSAGE);
 					}
 				}
 			

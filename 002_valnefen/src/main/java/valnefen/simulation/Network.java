@@ -51,7 +51,7 @@ public class Network extends LinkedList<Node> {
 
 		if (remaining > 0) {
 			for (int i = 0; i < remaining; i++) {
-				this.leave(true, false, this.temporarilyDisconnected.get(i));
+				this.leave(true, false, this.temporarilyDisconnected.remove(0));
 			}
 
 			return 0;

@@ -141,7 +141,7 @@ public class Node {
 	
 	public boolean updateEndTime(int currentTime, int endingTime) {
 		if (this.isUp(currentTime)) {
-			this.sessions.put(this.numberOfSessions, new double[] {this.sessions.get(this.numberOfSessions)[1], endingTime});
+			this.sessions.put(this.numberOfSessions, new double[] {this.sessions.get(this.numberOfSessions)[0], endingTime});
 			return true;
 		}
 		

@@ -53,7 +53,7 @@ public class DrawableChurnModel implements Drawable,ChurnModel,Serializable {
 		g.setColor(color);
 		g.fillRect(Math.round(((float)churnModel.getStartingTime()/bound) * (panel.getWidth()-1)),
 				getGroup().getID()*divisionFactor+divisionFactor/2-MODEL_HEIGHT/2,
-				Math.round(((float)churnModel.getEndingTime()/bound) * panel.getWidth()) - Math.round(((float)churnModel.getStartingTime()/bound) *(panel.getWidth()-1)),
+				Math.round(((float)churnModel.getEndingTime()/bound) * (panel.getWidth()-1)) - Math.round(((float)churnModel.getStartingTime()/bound) *(panel.getWidth()-1)),
 				MODEL_HEIGHT);		
 		// If selected we need to paint a border for the object.
 		if (selected) {

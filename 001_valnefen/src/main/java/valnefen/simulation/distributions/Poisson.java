@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class Poisson extends Distribution {
 
-    private int lambda;   //rate
-    private int expectation;
+    private double lambda;   //rate
+    private double expectation;
 
     /**
      * Constructor.
@@ -19,7 +19,7 @@ public class Poisson extends Distribution {
      */
     public Poisson(double[] params) {
         super(params);
-        lambda = (int) Math.round(params[0]);
+        lambda = params[0];
         expectation = lambda;
     }
 

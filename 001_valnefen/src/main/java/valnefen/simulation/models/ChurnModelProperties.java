@@ -28,7 +28,7 @@ public class ChurnModelProperties {
         this.step = step;
         
         diff = this.startingTime - realStartingTime;
-        this.endingTime  += realEndingTime + diff;
+        this.endingTime  = realEndingTime + diff;
         if(diff != 0)
             for(Node node : nodes)
                 node.moveInTime(diff);

@@ -17,7 +17,7 @@ public class GeneralizedPandurangan extends AbstractChurnModel {
     @Override protected void init(){               
         double ontime = ((Distribution)parameters.get("ON distribution")).getExpectation();        
         double mu =  1 / ontime;
-        int lambda = (int)Math.round((Integer)parameters.get("Network size") * mu);
+        double lambda = (Integer)parameters.get("Network size") * mu;
         
         parameters.put("Inter-arrival distribution", new Exponential(new double[]{lambda}));        
         parameters.put("ON distribution", new Exponential(new double[]{mu}));                     

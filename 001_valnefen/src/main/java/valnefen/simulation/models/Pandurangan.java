@@ -16,7 +16,7 @@ public class Pandurangan extends AbstractChurnModel {
     @Override
     protected void init(){
         double mu =  1 / (Double)parameters.get("Ontime");
-        double lambda = (int)Math.round((Integer)parameters.get("Network size") * mu);
+        double lambda = (Integer)parameters.get("Network size") * mu;
         
         parameters.put("Inter-arrival distribution", new Exponential(new double[]{lambda}));        
         parameters.put("ON distribution", new Exponential(new double[]{mu})); 

@@ -47,7 +47,7 @@ public class DrawableChurnModel implements Drawable, ChurnModel {
 		g.fillRect(
 				Math.round((float)churnModel.getStartingTime()/bound*(canvas.getWidth()-1)),
 				churnModel.getGroup()*divisionFactor + (divisionFactor/2) -offset,
-				Math.round((float)churnModel.getEndingTime()/bound*canvas.getWidth())  - Math.round((float)churnModel.getStartingTime()/bound*(canvas.getWidth()-1)),
+				Math.round((float)churnModel.getEndingTime()/bound*(canvas.getWidth()-1))  - Math.round((float)churnModel.getStartingTime()/bound*(canvas.getWidth()-1)),
 				MODEL_HEIGHT);
 
 		if (this.selected) {

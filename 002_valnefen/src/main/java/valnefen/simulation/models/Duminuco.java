@@ -21,7 +21,7 @@ public class Duminuco extends AbstractChurnModel {
     private double offtime;
     private double abandonRatio;
     private double availability;
-    private int repairRate;
+    private double repairRate;
 
     public Duminuco(Map<String, Object> parameters) {
         super(parameters);
@@ -32,7 +32,7 @@ public class Duminuco extends AbstractChurnModel {
         numberOfNodes = (Integer) parameters.get("Network size");
         onNodes = (int) Math.round((double) numberOfNodes * availability);
         offNodes = numberOfNodes - onNodes;
-        repairRate = (int) Math.ceil((double) onNodes * (1/ontime) * abandonRatio);
+        repairRate = (double) onNodes * (1/ontime) * abandonRatio;
         parameters.put("Repair rate", repairRate);
         parameters.put("Inter-arrival distribution", new Exponential(new double[]{repairRate}));
         parameters.put("ON nodes", onNodes);

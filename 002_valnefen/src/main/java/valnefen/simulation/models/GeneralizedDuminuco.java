@@ -22,7 +22,7 @@ public class GeneralizedDuminuco extends AbstractChurnModel {
     private double offtime;
     private double abandonRatio;
     private double availability;
-    private int repairRate;
+    private double repairRate;
 
     public GeneralizedDuminuco(Map<String, Object> parameters) {
         super(parameters);
@@ -33,7 +33,7 @@ public class GeneralizedDuminuco extends AbstractChurnModel {
         numberOfNodes = (Integer) parameters.get("Network size");
         onNodes = (int) Math.round((double) numberOfNodes * availability);
         offNodes = numberOfNodes - onNodes;
-        repairRate = (int) Math.ceil((double) onNodes * (1/ontime) * abandonRatio);
+        repairRate = (double) onNodes * (1/ontime) * abandonRatio;
         parameters.put("ON nodes", onNodes);
         parameters.put("OFF nodes", offNodes);
         parameters.put("Repair rate", repairRate);

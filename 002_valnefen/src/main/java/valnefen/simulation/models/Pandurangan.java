@@ -17,7 +17,7 @@ public class Pandurangan extends AbstractChurnModel {
         super(parameters);
 
         double mu = 1.0 / (Double) parameters.get("Ontime");
-        int lambda = (int) Math.round((Integer) parameters.get("Network size") * mu);
+        double lambda = (Integer) parameters.get("Network size") * mu;
 
         parameters.put("Inter-arrival distribution", new Exponential(new double[]{lambda}));
         parameters.put("ON distribution", new Exponential(new double[]{mu}));

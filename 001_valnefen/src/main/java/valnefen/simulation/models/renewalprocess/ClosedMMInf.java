@@ -38,7 +38,7 @@ public class ClosedMMInf extends RenewalProcess {
 
     public int handleLeave(int when, Node node){
         if (Math.random()<abandonRatio) return -1;
-        return (int)(step.getSeconds()*((Distribution)parameters.get("OFF distribution")).next());
+        return (int)Math.ceil(step.getSeconds()*((Distribution)parameters.get("OFF distribution")).next());
     }
 
     public String toString(){

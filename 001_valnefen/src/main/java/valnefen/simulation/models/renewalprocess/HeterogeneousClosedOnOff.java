@@ -65,7 +65,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
                             new ShiftedPareto(new double[]{3, 2 * offDistribution.nextResidual()}));
                 }
                 else if (type.equals("Very Heavy-Tailed")) {
-                    node = new HeterogeneousNode(new ShiftedPareto(new double[]{3, onDistribution.nextResidual() / 2}),
+                    node = new HeterogeneousNode(new ShiftedPareto(new double[]{1.5, onDistribution.nextResidual() / 2}),
                             new ShiftedPareto(new double[]{1.5, offDistribution.nextResidual() / 2}));
                 }
                 else if (type.equals("Exponential System")) {
@@ -86,7 +86,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
         HeterogeneousNode hNode = null;
         if (node instanceof HeterogeneousNode) hNode = (HeterogeneousNode)node;
         else if (type.equals("Heavy-Tailed")) hNode = new HeterogeneousNode(node, new ShiftedPareto(new double[]{3, 2*onDistribution.next()}),new ShiftedPareto(new double[]{3, 2*offDistribution.next()}));
-        else if (type.equals("Very Heavy-Tailed")) hNode = new HeterogeneousNode(node, new ShiftedPareto(new double[]{3, onDistribution.next()/2}),new ShiftedPareto(new double[]{1.5, offDistribution.next()/2}));
+        else if (type.equals("Very Heavy-Tailed")) hNode = new HeterogeneousNode(node, new ShiftedPareto(new double[]{1.5, onDistribution.next()/2}),new ShiftedPareto(new double[]{1.5, offDistribution.next()/2}));
         else if (type.equals("Exponential System")) hNode = new HeterogeneousNode(node, new Exponential(new double[]{1/onDistribution.next()}),new ShiftedPareto(new double[]{3, 2*offDistribution.next()}));
         int serviceTime = (int)Math.ceil(step.getSeconds()*hNode.nextOntime());
         return serviceTime;
@@ -96,7 +96,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
         HeterogeneousNode hNode = null;
         if (node instanceof HeterogeneousNode) hNode = (HeterogeneousNode)node;
         else if (type.equals("Heavy-Tailed")) hNode = new HeterogeneousNode(node, new ShiftedPareto(new double[]{3, 2*onDistribution.next()}),new ShiftedPareto(new double[]{3, 2*offDistribution.next()}));
-        else if (type.equals("Very Heavy-Tailed")) hNode = new HeterogeneousNode(node, new ShiftedPareto(new double[]{3, onDistribution.next()/2}),new ShiftedPareto(new double[]{1.5, offDistribution.next()/2}));
+        else if (type.equals("Very Heavy-Tailed")) hNode = new HeterogeneousNode(node, new ShiftedPareto(new double[]{1.5, onDistribution.next()/2}),new ShiftedPareto(new double[]{1.5, offDistribution.next()/2}));
         else if (type.equals("Exponential System")) hNode = new HeterogeneousNode(node, new Exponential(new double[]{1/onDistribution.next()}),new ShiftedPareto(new double[]{3, 2*offDistribution.next()}));
         return (int)Math.ceil(step.getSeconds()*hNode.nextOfftime());
     }

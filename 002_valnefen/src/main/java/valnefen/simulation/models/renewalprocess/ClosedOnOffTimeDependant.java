@@ -53,7 +53,7 @@ public class ClosedOnOffTimeDependant extends RenewalProcess {
 				continue; 
 			}
 			// End of the period (day) containing the current second
-			int binEnding = (int) (PERIOD * Math.ceil(second / (double) PERIOD));
+			int binEnding = (int) (PERIOD * (Math.floor(second / (double) PERIOD) + 1));
 			int offtime = (int) Math.ceil(((Distribution) parameters.get("WAIT distribution")).next() * PERIOD);
 			int rest;
 			if ((int) parameters.get("MAX. OFF bins") == 0) {

@@ -73,7 +73,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
 						} else if (type.equals("Very Heavy-Tailed")) {
 							hNode = new HeterogeneousNode(
 									node,
-									new ShiftedPareto(new double[] {3, onDistribution.nextResidual() / 2 }),
+									new ShiftedPareto(new double[] {1.5, onDistribution.nextResidual() / 2 }),
 									new ShiftedPareto(new double[] {1.5, offDistribution.nextResidual() / 2 })
 							);
 						} else if (type.equals("Exponential System")) {
@@ -86,7 +86,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
 						}
 					}
 
-					node.setRejoinTime((int) Math.ceil(startingTime + step.getSeconds() * (int) Math.ceil(step.getSeconds() * hNode.nextOfftime())));
+					node.setRejoinTime((int) Math.ceil(startingTime + step.getSeconds() * hNode.nextOfftime()));
 				}
 				for(int i=0; i<remainingNodes; i++) {
 					HeterogeneousNode node = null; 
@@ -97,7 +97,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
 						);
 					} else if (type.equals("Very Heavy-Tailed")) {
 						node = new HeterogeneousNode(
-								new ShiftedPareto(new double[] {3, onDistribution.nextResidual() / 2 }),
+								new ShiftedPareto(new double[] {1.5, onDistribution.nextResidual() / 2 }),
 								new ShiftedPareto(new double[] {1.5, offDistribution.nextResidual() / 2 })
 						);
 					} else if (type.equals("Exponential System")) {
@@ -137,7 +137,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
 				} else if (type.equals("Very Heavy-Tailed")) {
 					hNode = new HeterogeneousNode(
 							node,
-							new ShiftedPareto(new double[] {3, onDistribution.next() / 2 }),
+							new ShiftedPareto(new double[] {1.5, onDistribution.next() / 2 }),
 							new ShiftedPareto(new double[] {1.5, offDistribution.next() / 2 })
 					);
 				} else if (type.equals("Exponential System")) {
@@ -170,7 +170,7 @@ public class HeterogeneousClosedOnOff extends RenewalProcess {
 				} else if (type.equals("Very Heavy-Tailed")) {
 					hNode = new HeterogeneousNode(
 							node,
-							new ShiftedPareto(new double[] {3, onDistribution.next() / 2 }),
+							new ShiftedPareto(new double[] {1.5, onDistribution.next() / 2 }),
 							new ShiftedPareto(new double[] {1.5, offDistribution.next() / 2 })
 					);
 				} else if (type.equals("Exponential System")) {

@@ -3,6 +3,7 @@ package valnefen.gui;
 import valnefen.gui.filefilters.AVTFileFilter;
 import valnefen.gui.filefilters.ProjectFileFilter;
 import valnefen.plotter.Plotter;
+import valnefen.simulation.ChurnGroup;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.Step;
 import valnefen.simulation.exception.ModelsOverlapInTimeException;
@@ -166,12 +167,12 @@ public class Valnefen extends JFrame implements Observer {
 		fileMenu.addSeparator();
 		fileMenu.add(saveAVTMenuItem);
 		menuBar.add(fileMenu);
-		networkSizeMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, 1));
-		arrivalRateMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, 0));
+		networkSizeMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, ChurnGroup.DATA_POPULATION));
+		arrivalRateMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, ChurnGroup.DATA_ARRIVALS));
 		viewersMenu.add(networkSizeMenuItem);
 		viewersMenu.add(arrivalRateMenuItem);
-		exportPopulation.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, 1));
-		exportArrivals.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, 0));
+		exportPopulation.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, ChurnGroup.DATA_POPULATION));
+		exportArrivals.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, ChurnGroup.DATA_ARRIVALS));
 		exportMenu.add(exportPopulation);
 		exportMenu.add(exportArrivals);
 		optionsMenu.add(viewersMenu);
@@ -232,7 +233,7 @@ public class Valnefen extends JFrame implements Observer {
 	private JProgressBar progressBar;
 	
 	public void update(Observable o, Object arg) {
-		if ((o instanceof Simulation) && arg.equals(1))
+		if ((o instanceof Simulation) && arg.equals(Simulation.MODEL_ADDED_REMOVED))
 			canvas.repaint();
 	}
 	
@@ -253,11 +254,11 @@ public class Valnefen extends JFrame implements Observer {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			if (type == ACTION_SHOW){
-				if (data == 0){
+				if (data == ChurnGroup.DATA_ARRIVALS){
 					Step step = (Step) JOptionPane.showInputDialog(getInstance(), "Select the desired granularity:", 
 							"Configure Arrivals Chart", JOptionPane.PLAIN_MESSAGE, null, Step.values(), Step.values()[0]);
 					if (step != null) Plotter.showArrivals(step);
-				}else if (data == 1){
+				}else if (data == ChurnGroup.DATA_POPULATION){
 					String input = JOptionPane.showInputDialog(getInstance(), 
 							"Set a precission ratio (between 0 and 1)",
 							1);
@@ -274,7 +275,7 @@ public class Valnefen extends JFrame implements Observer {
 				JFileChooser fileChooser = new JFileChooser();
 				fileChooser.setAcceptAllFileFilterUsed(false);
 				
-				if (data == 0){
+				if (data == ChurnGroup.DATA_ARRIVALS){
 					Step step = (Step) JOptionPane.showInputDialog(getInstance(), "Select the desired granularity:", 
 							"Choose a Step", JOptionPane.PLAIN_MESSAGE, null, Step.values(), Step.values()[0]);
 					if (step != null){
@@ -282,7 +283,7 @@ public class Valnefen extends JFrame implements Observer {
 						if(operation == JFileChooser.APPROVE_OPTION) 
 							Simulation.gnuplotExport(fileChooser.getSelectedFile(), data, step);
 					}
-				}else if (data == 1){
+				}else if (data == ChurnGroup.DATA_POPULATION){
 					int operation = fileChooser.showSaveDialog(getInstance());
 					if(operation == JFileChooser.APPROVE_OPTION) 
 						Simulation.gnuplotExport(fileChooser.getSelectedFile(), data, null);

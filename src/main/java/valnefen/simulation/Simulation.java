@@ -101,7 +101,7 @@ public class Simulation extends Observable implements Serializable, Runnable {
     /**
      * List of groups.
      */
-    private DrawableChurnGroup[] groups = new DrawableChurnGroup[5];
+    private DrawableChurnGroup[] groups = new DrawableChurnGroup[Valnefen.NUMBER_OF_GROUPS];
 
     /**
      * Returns the unique instance recorded in a class-level variable. If this
@@ -142,7 +142,7 @@ public class Simulation extends Observable implements Serializable, Runnable {
      */
     public static void join(int when, RenewalProcess renewalProcess,
             Node node) {
-        renewalProcess.addNodeEvent(addEvent((byte) 0, when,
+        renewalProcess.addNodeEvent(addEvent(Event.NODE_JOINS, when,
                 renewalProcess, node));
     }
 
@@ -155,7 +155,7 @@ public class Simulation extends Observable implements Serializable, Runnable {
      */
     public static void leave(int when, RenewalProcess renewalProcess,
             Node node) {
-        renewalProcess.addNodeEvent(addEvent((byte) 1, when,
+        renewalProcess.addNodeEvent(addEvent(Event.NODE_LEAVES, when,
                 renewalProcess, node));
     }
 
@@ -166,7 +166,7 @@ public class Simulation extends Observable implements Serializable, Runnable {
      * @param renewalProcess  the model which will start
      */
     public static void startModel(int when, RenewalProcess renewalProcess) {
-        renewalProcess.addModelEvent(addEvent((byte) 3, when,
+        renewalProcess.addModelEvent(addEvent(Event.MODEL_STARTS, when,
                 renewalProcess, null));
     }
 
@@ -177,7 +177,7 @@ public class Simulation extends Observable implements Serializable, Runnable {
      * @param renewalProcess  the model which will stop
      */
     public static void stopModel(int when, RenewalProcess renewalProcess) {
-        renewalProcess.addModelEvent(addEvent((byte) 4, when,
+        renewalProcess.addModelEvent(addEvent(Event.MODEL_STOPS, when,
                 renewalProcess, null));
     }
 
@@ -466,11 +466,10 @@ public class Simulation extends Observable implements Serializable, Runnable {
                     for (ChurnGroup group : groups) {
                         availables[group.getID()] = group.getNetwork().
                                 getNumberOfAvailableNodes(event.getWhen());
-                        // data type 1: availables, data type 0: arrivals
                         group.addData(
-                                1,
+                                ChurnGroup.DATA_POPULATION,
                                 new Plottable2D(event.getWhen(), availables[group.getID()]));
-                        group.addData(0,
+                        group.addData(ChurnGroup.DATA_ARRIVALS,
                                 new Plottable2D(event.getWhen(), joining[group.getID()]));
                     }
                     // Sums up values from all groups
@@ -514,16 +513,15 @@ public class Simulation extends Observable implements Serializable, Runnable {
                     joining = new int[groups.length];
                     leaving = new int[groups.length];
 
-                    // event type 0: join, event type 1: leave
-                    if (event.getType() == 0) {
+                    if (event.getType() == Event.NODE_JOINS) {
                         joining[event.getGroup().getID()]++;
-                    } else if (event.getType() == 1) {
+                    } else if (event.getType() == Event.NODE_LEAVES) {
                         leaving[event.getGroup().getID()]++;
                     }
                 } else {
-                    if (event.getType() == 0) {
+                    if (event.getType() == Event.NODE_JOINS) {
                         joining[event.getGroup().getID()]++;
-                    } else if (event.getType() == 1) {
+                    } else if (event.getType() == Event.NODE_LEAVES) {
                         leaving[event.getGroup().getID()]++;
                     }
                 }
@@ -570,9 +568,9 @@ public class Simulation extends Observable implements Serializable, Runnable {
     public List<List<Plottable2D>> getPlainData(int type, Step ss) {
         List<List<Plottable2D>> data = new LinkedList<>();
         if (hasAggregatedData) {
-            if (type == 0) {
+            if (type == ChurnGroup.DATA_ARRIVALS) {
                 data.add(aggregatedPlainArrivals.get(ss));
-            } else if (type == 1) {
+            } else if (type == ChurnGroup.DATA_POPULATION) {
                 data.add(aggregatedPlainPopulation);
             }
         }
@@ -595,9 +593,9 @@ public class Simulation extends Observable implements Serializable, Runnable {
     public List<XYSeries> getData(int type, Step ss) {
         List<XYSeries> data = new LinkedList<>();
         if (hasAggregatedData) {
-            if (type == 0) {
+            if (type == ChurnGroup.DATA_ARRIVALS) {
                 data.add(aggregatedArrivals.get(ss));
-            } else if (type == 1) {
+            } else if (type == ChurnGroup.DATA_POPULATION) {
                 data.add(aggregatedPopulation);
             }
         }

@@ -3,6 +3,7 @@ package valnefen.gui;
 import valnefen.gui.filefilters.AVTFileFilter;
 import valnefen.gui.filefilters.ProjectFileFilter;
 import valnefen.plotter.Plotter;
+import valnefen.simulation.ChurnGroup;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.Step;
 import valnefen.simulation.exception.ModelsOverlapInTimeException;
@@ -264,13 +265,13 @@ public class Valnefen extends JFrame implements Observer {
 		fileMenu.add(saveAVTMenuItem);
 		menuBar.add(fileMenu);
 
-		networkSizeMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, 1));	
-		arrivalRateMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, 0));
+		networkSizeMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, ChurnGroup.DATA_POPULATION));	
+		arrivalRateMenuItem.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_SHOW, ChurnGroup.DATA_ARRIVALS));
 		viewersMenu.add(networkSizeMenuItem);
 		viewersMenu.add(arrivalRateMenuItem);
 
-		exportPopulation.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, 1));
-		exportArrivals.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, 0));
+		exportPopulation.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, ChurnGroup.DATA_POPULATION));
+		exportArrivals.addActionListener(new PlottingActionListener(PlottingActionListener.ACTION_EXPORT, ChurnGroup.DATA_ARRIVALS));
 		exportMenu.add(exportPopulation);
 		exportMenu.add(exportArrivals);
 
@@ -321,7 +322,7 @@ public class Valnefen extends JFrame implements Observer {
 			
 			if ( type == ACTION_SHOW ) {
 			
-				if ( data == 0 ) {
+				if ( data == ChurnGroup.DATA_ARRIVALS ) {
 					Step step = (Step)JOptionPane.showInputDialog(
 							Valnefen.getInstance(), "Select the desired granularity:",
 							"Configure Arrivals Chart", JOptionPane.PLAIN_MESSAGE,
@@ -329,7 +330,7 @@ public class Valnefen extends JFrame implements Observer {
 					if(step != null)
 						Plotter.showArrivals(step);
 				}
-				else if ( data == 1 ) { // NetworkSize
+				else if ( data == ChurnGroup.DATA_POPULATION ) { // NetworkSize
 					String input = JOptionPane.showInputDialog(
 							Valnefen.getInstance(), 
 							"Set a precission ratio (between 0 and 1)", 1);
@@ -354,7 +355,7 @@ public class Valnefen extends JFrame implements Observer {
 				fileChooser = new JFileChooser();
 				fileChooser.setAcceptAllFileFilterUsed(false);
 				
-				if ( data == 0 ) { // Arrivals
+				if ( data == ChurnGroup.DATA_ARRIVALS ) { // Arrivals
 					
 					Step step = (Step)JOptionPane.showInputDialog(
 							Valnefen.getInstance(), "Select the desired granularity:",
@@ -368,7 +369,7 @@ public class Valnefen extends JFrame implements Observer {
 					}
 					
 				}
-				else if ( data == 1 ) { // NetworkSize
+				else if ( data == ChurnGroup.DATA_POPULATION ) { // NetworkSize
 					
 					int operation = fileChooser.showSaveDialog(Valnefen.getInstance());
 					if(operation == JFileChooser.APPROVE_OPTION) {
@@ -385,7 +386,7 @@ public class Valnefen extends JFrame implements Observer {
 
 	@Override
 	public void update(Observable o, Object arg) {
-		if ( o instanceof Simulation && arg.equals(1) ) {
+		if ( o instanceof Simulation && arg.equals(Simulation.MODEL_ADDED_REMOVED) ) {
 			canvas.repaint();
 		}
 	}

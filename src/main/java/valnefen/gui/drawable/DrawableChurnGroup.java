@@ -1,6 +1,7 @@
 package valnefen.gui.drawable;
 
 import valnefen.gui.CustomCanvas;
+import valnefen.gui.Valnefen;
 import valnefen.simulation.ChurnGroup;
 
 import java.awt.Color;
@@ -23,7 +24,7 @@ public class DrawableChurnGroup extends ChurnGroup implements Drawable {
 	public void draw(Graphics g) {
 		CustomCanvas panel = CustomCanvas.getInstance();
 		float currentPosition = 0f; // Invariant: goes from 0 to 1
-		int divisionFactor = 60;
+		int divisionFactor = Valnefen.GROUP_HEIGHT;
 		
 		g.setColor(Color.WHITE);
 		// Draw each line of the group
@@ -37,7 +38,7 @@ public class DrawableChurnGroup extends ChurnGroup implements Drawable {
 	
 	
 	public boolean containsPoint(Point p) {
-		int divisionFactor = 60;
+		int divisionFactor = Valnefen.GROUP_HEIGHT;
 		int yi = getID()*divisionFactor;
 		int yf = (getID()+1)*divisionFactor;
 		if ((p.getY() > yi) && (p.getY() < yf)) {

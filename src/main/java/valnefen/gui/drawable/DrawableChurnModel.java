@@ -2,6 +2,7 @@ package valnefen.gui.drawable;
 
 import valnefen.gui.CustomCanvas;
 import valnefen.gui.ModelViewer;
+import valnefen.gui.Valnefen;
 import valnefen.simulation.ChurnGroup;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.models.AbstractChurnModel;
@@ -48,7 +49,7 @@ public class DrawableChurnModel implements Drawable,ChurnModel,Serializable {
 	
 	public void draw(Graphics g) {
 		CustomCanvas panel = CustomCanvas.getInstance();
-		int divisionFactor = 60;
+		int divisionFactor = Valnefen.GROUP_HEIGHT;
 		int bound = Simulation.getInstance().getLastSecond();
 		g.setColor(color);
 		g.fillRect(Math.round(((float)churnModel.getStartingTime()/bound) * (panel.getWidth()-1)),
@@ -68,7 +69,7 @@ public class DrawableChurnModel implements Drawable,ChurnModel,Serializable {
 	
 	public boolean containsPoint(Point p) {
 		CustomCanvas panel = CustomCanvas.getInstance();
-		int divisionFactor = 60;
+		int divisionFactor = Valnefen.GROUP_HEIGHT;
 		int xi = Math.round(((float)churnModel.getStartingTime()/Simulation.getInstance().getLastSecond()) * (panel.getWidth()-1));
 		int xf = Math.round(((float)churnModel.getEndingTime()/Simulation.getInstance().getLastSecond()) * (panel.getWidth()-1));
 		int yi = getGroup().getID()*divisionFactor+divisionFactor/2-MODEL_HEIGHT/2;

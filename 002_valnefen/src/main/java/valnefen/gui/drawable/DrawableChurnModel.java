@@ -2,6 +2,7 @@ package valnefen.gui.drawable;
 
 import valnefen.gui.CustomCanvas;
 import valnefen.gui.ModelViewer;
+import valnefen.gui.Valnefen;
 import valnefen.simulation.Network;
 import valnefen.simulation.Simulation;
 import valnefen.simulation.models.AbstractChurnModel;
@@ -39,7 +40,7 @@ public class DrawableChurnModel implements Drawable, ChurnModel {
 	@Override
 	public void draw(Graphics g) {
 		CustomCanvas canvas = CustomCanvas.getInstance();
-		int divisionFactor = 60;
+		int divisionFactor = Valnefen.GROUP_HEIGHT;
 		int offset = 10;
 		int bound = Simulation.getInstance().getLastSecond();
 
@@ -63,7 +64,7 @@ public class DrawableChurnModel implements Drawable, ChurnModel {
 	@Override
 	public boolean containsPoint(Point p) {
 		CustomCanvas canvas = CustomCanvas.getInstance();
-		int divisionFactor = 60;
+		int divisionFactor = Valnefen.GROUP_HEIGHT;
 		int offset = 10;
 		int xi = Math.round((float)churnModel.getStartingTime()/Simulation.getInstance().getLastSecond()*(canvas.getWidth()-1));
 		int xf = Math.round((float)churnModel.getEndingTime()/Simulation.getInstance().getLastSecond()*(canvas.getWidth()-1));

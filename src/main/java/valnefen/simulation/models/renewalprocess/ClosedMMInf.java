@@ -37,7 +37,7 @@ public class ClosedMMInf extends RenewalProcess {
     }
 
     public int handleLeave(int when, Node node){
-        if (Math.random()<abandonRatio) return -1;
+        if (Math.random()<abandonRatio) return PERMANENT_LEAVING;
         return (int)Math.ceil(step.getSeconds()*((Distribution)parameters.get("OFF distribution")).next());
     }
 

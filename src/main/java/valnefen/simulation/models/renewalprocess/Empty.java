@@ -38,12 +38,12 @@ public class Empty extends RenewalProcess {
 
     @Override
     public int handleJoin(int when, Node node) {
-        return -2;
+        return STATELESS_JOINING;
     }
 
     @Override
     public int handleLeave(int when, Node node) {
-        return -3;
+        return STATELESS_LEAVING;
     }
 
     @Override

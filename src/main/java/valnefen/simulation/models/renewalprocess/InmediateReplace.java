@@ -26,7 +26,7 @@ public class InmediateReplace extends RenewalProcess {
 
     public int handleLeave(int when, Node node){
         Simulation.join(when, this, new Node());
-        return -1;
+        return PERMANENT_LEAVING;
     }
 
     public String toString(){

@@ -30,7 +30,7 @@ public class PoissonProcess extends RenewalProcess {
     }
 
     public int handleLeave(int when, Node node){
-        return -1;
+        return PERMANENT_LEAVING;
     }
 
     public String toString(){

@@ -98,7 +98,7 @@ public class Plotter extends JFrame {
 				);
 
 		panel = new ChartPanel(chart);
-		panel.setPreferredSize(new java.awt.Dimension(500, 270));
+		panel.setPreferredSize(new Dimension(500, 270));
 		add(panel);
 
 		XYPlot plot = chart.getXYPlot();
@@ -117,10 +117,9 @@ public class Plotter extends JFrame {
 			public void windowClosing(WindowEvent e) {
 				Plotter.this.resetData();
 				Plotter.this.dispose();
-				Plotter closing = (Plotter)e.getWindow();
-				if (closing.getPlotType() == NETWORK_SIZE)
+				if (Plotter.this.getPlotType() == NETWORK_SIZE)
 					plotterNetworkSize = null;
-				else if (closing.getPlotType() == ARRIVALS)
+				else if (Plotter.this.getPlotType() == ARRIVALS)
 					plotterArrivals = null;
 			}
 		});

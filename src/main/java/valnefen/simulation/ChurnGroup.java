@@ -251,7 +251,7 @@ public class ChurnGroup extends LinkedList<ChurnModel> {
 						}
 					}
 					prevArrivalsData.put(step,new Plottable2D(prevPeriods.get(step),accumArrivals.get(step)));
-					prevPeriods.put(step,(int)java.lang.Math.ceil((double)data.getX()/step.getSeconds()));
+					prevPeriods.put(step,(int)Math.ceil((double)data.getX()/step.getSeconds()));
 					accumArrivals.put(step,0);
 				}
 				else {
@@ -264,15 +264,15 @@ public class ChurnGroup extends LinkedList<ChurnModel> {
 		// The population chart.
 		else if (type == DATA_POPULATION) {
 			if (prevPopulationData == null) {
-				population.add((int)data.getX(),(int)data.getY());
+				population.add(data.getX(),data.getY());
 				plainPopulation.add(data);
 				populationRequireFlush = false;
 			}
 			else {
 				if (data.getY() != prevPopulationData.getY()) {
-					population.add((int)prevPopulationData.getX(),(int)prevPopulationData.getY());
+					population.add(prevPopulationData.getX(),prevPopulationData.getY());
 					plainPopulation.add(prevPopulationData);
-					population.add((int)data.getX(),(int)data.getY());
+					population.add(data.getX(),data.getY());
 					plainPopulation.add(data);
 					populationRequireFlush = false;
 				}
@@ -290,7 +290,7 @@ public class ChurnGroup extends LinkedList<ChurnModel> {
 	 */
 	public void flush() {
 		if (populationRequireFlush) {
-			population.add((int)prevPopulationData.getX(),(int)prevPopulationData.getY());
+			population.add(prevPopulationData.getX(),prevPopulationData.getY());
 			plainPopulation.add(prevPopulationData);
 			populationRequireFlush = false;
 		}

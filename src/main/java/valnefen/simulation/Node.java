@@ -66,8 +66,8 @@ public class Node implements Serializable {
 	 */
 	public void moveInTime(int offset) {
 		for(float[] session : sessions) {
-			session[0] += (float)offset;
-			session[1] += (float)offset;
+			session[0] += offset;
+			session[1] += offset;
 		}
 	}
 	

@@ -43,7 +43,7 @@ public abstract class AbstractDistributionConf extends Configurator {
 		
 		labels = new JLabel[params.length];
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = new JLabel((String) params[i] + ":");
+			labels[i] = new JLabel(params[i] + ":");
 		}
 		
 		textFields = new JTextField[params.length];

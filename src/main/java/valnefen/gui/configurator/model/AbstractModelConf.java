@@ -65,7 +65,7 @@ public abstract class AbstractModelConf extends Configurator {
 				if (parameter.getType().equals(Distributions.class)) {
 					combo.addItem("- SELECT DISTRIBUTION -");
 				} 
-				for (Object distribution : (Object[])parameter.getValues()) {
+				for (Object distribution : parameter.getValues()) {
 					combo.addItem(distribution);
 				}
 				if (parameter.getType().equals(Distributions.class)) {

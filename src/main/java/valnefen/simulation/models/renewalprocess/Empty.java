@@ -28,7 +28,7 @@ public class Empty extends RenewalProcess {
             Node n = new Node();
             float[] session;
             for (int i = 0; i < node.getNumberOfSessions(); i++) {
-                session = (float[]) node.getSessions().get(i);
+                session = node.getSessions().get(i);
                 n.append(session[0], session[1]);
                 Simulation.join((int)Math.ceil(session[0]), this, n);
                 Simulation.leave((int)Math.ceil(session[1]), this, n);

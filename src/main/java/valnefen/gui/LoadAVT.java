@@ -53,14 +53,14 @@ public class LoadAVT extends JButton {
 					while ((line = br.readLine()) != null){
 						StringTokenizer parser = new StringTokenizer(line, "\t");
 						Node node = new Node();
-						StringTokenizer parser2;
+						StringTokenizer sessionParser;
 						// The first two fields of each line are skipped
 						parser.nextToken();
 						parser.nextToken();
 						while(parser.hasMoreTokens()){
-							parser2 = new StringTokenizer(parser.nextToken(), " ");
-							float starting = Float.parseFloat(parser2.nextToken().trim());
-							float ending =  Float.parseFloat(parser2.nextToken().trim());
+							sessionParser = new StringTokenizer(parser.nextToken(), " ");
+							float starting = Float.parseFloat(sessionParser.nextToken().trim());
+							float ending =  Float.parseFloat(sessionParser.nextToken().trim());
 							if (starting < startingTime) 
 								startingTime = (int) Math.floor(starting);
 							if (ending > endingTime) 

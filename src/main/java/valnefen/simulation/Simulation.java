@@ -290,9 +290,9 @@ public class Simulation extends Observable implements Serializable, Runnable {
      *
      * @param file              the file descriptor
      * @param type              curve type.
-     * @param ss                time measure.
+     * @param step              time measure.
      */
-    public static void gnuplotExport(File file, int type, Step ss) {
+    public static void gnuplotExport(File file, int type, Step step) {
         BufferedWriter bw = null;
         FileWriter fw = null;
         if (file.getName().lastIndexOf(".") == -1
@@ -303,7 +303,7 @@ public class Simulation extends Observable implements Serializable, Runnable {
             fw = new FileWriter(file);
             bw = new BufferedWriter(fw);
             StringBuffer buffer = new StringBuffer();
-            List<List<Plottable2D>> data = getInstance().getPlainData(type, ss);
+            List<List<Plottable2D>> data = getInstance().getPlainData(type, step);
             // Iterate over all the series to be plotted in gnuplot: as their x
             // values differ, each is a block of its own (gnuplot's "index")
             for (int j = 0; j < data.size(); j++) {
@@ -355,7 +355,7 @@ public class Simulation extends Observable implements Serializable, Runnable {
         aggregatedPopulation = new XYSeries("evolution");
         prevPeriods = new HashMap<>();
         accumArrivals = new HashMap<>();
-        // initializing auxiliary maps in ss
+        // initializing auxiliary maps for every step
         for (Step s : Step.values()) {
             aggregatedPlainArrivals.put(s, new LinkedList<Plottable2D>());
             aggregatedArrivals.put(s, new XYSeries("evolution"));
@@ -562,20 +562,20 @@ public class Simulation extends Observable implements Serializable, Runnable {
      * (required for gnuplot exportation).
      *
      * @param type              the type of churn group data.
-     * @param ss                the time granularity.
+     * @param step              the time granularity.
      * @return List<List<Plottable2D>> - the plain data from all groups
      */
-    public List<List<Plottable2D>> getPlainData(int type, Step ss) {
+    public List<List<Plottable2D>> getPlainData(int type, Step step) {
         List<List<Plottable2D>> data = new LinkedList<>();
         if (hasAggregatedData) {
             if (type == ChurnGroup.DATA_ARRIVALS) {
-                data.add(aggregatedPlainArrivals.get(ss));
+                data.add(aggregatedPlainArrivals.get(step));
             } else if (type == ChurnGroup.DATA_POPULATION) {
                 data.add(aggregatedPlainPopulation);
             }
         }
         for (ChurnGroup group : groups) {
-            List<Plottable2D> gData = group.getPlainData(type, ss);
+            List<Plottable2D> gData = group.getPlainData(type, step);
             if (gData != null && gData.size() > 0) {
                 data.add(gData);
             }
@@ -587,21 +587,21 @@ public class Simulation extends Observable implements Serializable, Runnable {
      * Returns the list of points of all drawable churn groups.
      *
      * @param type              the type of churn group data.
-     * @param ss                the time granularity.
+     * @param step              the time granularity.
      * @return the non-empty <i>XYSeries</i> from all groups
      */
-    public List<XYSeries> getData(int type, Step ss) {
+    public List<XYSeries> getData(int type, Step step) {
         List<XYSeries> data = new LinkedList<>();
         if (hasAggregatedData) {
             if (type == ChurnGroup.DATA_ARRIVALS) {
-                data.add(aggregatedArrivals.get(ss));
+                data.add(aggregatedArrivals.get(step));
             } else if (type == ChurnGroup.DATA_POPULATION) {
                 data.add(aggregatedPopulation);
             }
         }
 
         for (ChurnGroup group : groups) {
-            XYSeries gData = group.getData(type, ss);
+            XYSeries gData = group.getData(type, step);
             if (gData != null && !gData.isEmpty()) {
                 data.add(gData);
             }

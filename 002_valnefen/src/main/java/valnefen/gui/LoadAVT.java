@@ -72,9 +72,9 @@ public class LoadAVT extends JButton {
 
 						while ( parser.hasMoreTokens() ) {
 
-							StringTokenizer parser2 = new StringTokenizer(parser.nextToken(), " "); // Lifespan
-							double starting = Double.parseDouble(parser2.nextToken().trim()); // Starting
-							double ending = Double.parseDouble(parser2.nextToken().trim()); // Ending
+							StringTokenizer sessionParser = new StringTokenizer(parser.nextToken(), " "); // Lifespan
+							double starting = Double.parseDouble(sessionParser.nextToken().trim()); // Starting
+							double ending = Double.parseDouble(sessionParser.nextToken().trim()); // Ending
 
 							if ( starting < startingTime )
 								startingTime = (int)Math.floor(starting);

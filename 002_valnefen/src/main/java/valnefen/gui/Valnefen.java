@@ -143,7 +143,7 @@ public class Valnefen extends JFrame implements Observer {
 
 		JFileChooser fileChooser;
 
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 
 			fileChooser = new JFileChooser();
 			fileChooser.setAcceptAllFileFilterUsed(false);

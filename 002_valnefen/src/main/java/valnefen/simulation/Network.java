@@ -81,7 +81,7 @@ public class Network extends LinkedList<Node> {
 		int numberOfJoiningNodes = 0;
 
 		for (Node node : this.connected) {
-			if (node.isJoining2(step)) {
+			if (node.isJoiningLastSession(step)) {
 				numberOfJoiningNodes += 1;
 			}
 		}

@@ -49,7 +49,7 @@ public class Node {
 		return false;
 	}
 
-	public int isLeaving3 (int second) {
+	public int getNextLeavingType (int second) {
 		if (lSession > this.sessions.size()) {
 			return -9;
 		} else {
@@ -66,7 +66,7 @@ public class Node {
 		}
 	}
 
-	public int isJoining3 (int second) {
+	public int getNextJoiningType (int second) {
 		if (this.jSession > this.sessions.size()) {
 			return -9;
 		} else {
@@ -83,7 +83,7 @@ public class Node {
 		}
 	}
 
-	public int isJoining4 (int second) {
+	public int getJoiningType (int second) {
 		for (int i = 1; i <= this.numberOfSessions; i++) {
 			if (((int)Math.ceil(this.sessions.get(i)[0])) == second) {
 				if (i == 1) {
@@ -97,7 +97,7 @@ public class Node {
 		return -1;
 	}
 
-	public int isLeaving4 (int second) {
+	public int getLeavingType (int second) {
 		for (int i = 1; i <= this.numberOfSessions; i++) {
 			if (((int)Math.ceil(this.sessions.get(i)[1])) == second) {
 				if (i == this.numberOfSessions) {
@@ -111,7 +111,7 @@ public class Node {
 		return -1;
 	}
 
-	public boolean isJoining2 (int second) {
+	public boolean isJoiningLastSession (int second) {
 		if (((int)Math.ceil(this.sessions.get(this.numberOfSessions)[0])) == second) {
 			return true;
 		} else {

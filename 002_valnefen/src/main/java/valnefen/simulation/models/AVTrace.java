@@ -23,17 +23,17 @@ public class AVTrace extends AbstractChurnModel {
     public Network run(Network network, int second) {
         List<Node> nodesToRemove = new LinkedList<Node>();
         for (Node node : nodes) {
-            int isJoining = node.isJoining4(second);
-            int isLeaving = node.isLeaving4(second);
+            int joiningType = node.getJoiningType(second);
+            int leavingType = node.getLeavingType(second);
 
-            if (isJoining == 0) {
+            if (joiningType == 0) {
                 network.join(true, node);
-            } else if (isJoining == 1) {
+            } else if (joiningType == 1) {
                 network.join(false, node);
-            } else if (isLeaving == 0) {
+            } else if (leavingType == 0) {
                 network.leave(true, false, node);
                 nodesToRemove.add(node);
-            } else if (isLeaving == 1) {
+            } else if (leavingType == 1) {
                 network.leave(false, false, node);
             }
         }

@@ -65,11 +65,11 @@ public abstract class AbstractModelConf extends Configurator {
 				if (parameter.getType().equals(Distributions.class)) {
 					combo.addItem("- SELECT DISTRIBUTION -");
 				} 
-				for (Object distribution : parameter.getValues()) {
-					combo.addItem(distribution);
+				for (Object value : parameter.getValues()) {
+					combo.addItem(value);
 				}
 				if (parameter.getType().equals(Distributions.class)) {
-					combo.addActionListener(new CustomActionListener(this, combo, parameter.getName()));
+					combo.addActionListener(new DistributionActionListener(this, combo, parameter.getName()));
 				}
 				paramInputs.put(parameter.getName(), combo);
 			} else {
@@ -132,13 +132,13 @@ public abstract class AbstractModelConf extends Configurator {
 		}	
 	}
 	
-	private class CustomActionListener implements ActionListener {
+	private class DistributionActionListener implements ActionListener {
 		
 		private JComboBox source;
 		private String paramName;
 		private AbstractModelConf parent;
 		
-		public CustomActionListener(AbstractModelConf parent, JComboBox source, String paramName) {
+		public DistributionActionListener(AbstractModelConf parent, JComboBox source, String paramName) {
 			this.source = source;
 			this.paramName = paramName;
 			this.parent = parent;
